@@ -29,11 +29,7 @@ public class Main extends JavaPlugin implements PluginMessageListener {
         config = Config.get("config.yml");
         Bukkit.getMessenger().registerIncomingPluginChannel(this, "mNetwork", this);
         if (config.getInt("days") > 1) {
-            if ((cal.get(Calendar.HOUR_OF_DAY) ==  1 && cal.get(Calendar.MINUTE) >= 45) || cal.get(Calendar.HOUR_OF_DAY) > 1) {
-                cal.add(Calendar.HOUR, 24 * config.getInt("days"));
-            } else {
-                cal.add(Calendar.HOUR, 24 * (config.getInt("days") - 1));
-            }
+            cal.add(Calendar.HOUR, 24 * (config.getInt("days") - 1));
         }
         if ((cal.get(Calendar.HOUR_OF_DAY) ==  1 && cal.get(Calendar.MINUTE) >= 45) || cal.get(Calendar.HOUR_OF_DAY) > 1)
             cal.add(Calendar.HOUR, 24);
