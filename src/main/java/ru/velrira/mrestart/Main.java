@@ -49,7 +49,7 @@ public class Main extends JavaPlugin implements PluginMessageListener {
                         if (action.startsWith("wait"))
                             wait = Integer.parseInt(action.split(" ")[1]);
                         else if (action.startsWith("msg"))
-                            Bukkit.broadcastMessage(action.split("msg ")[1]);
+                            Bukkit.broadcastMessage(action.substring(4));
                         else Bukkit.dispatchCommand(Bukkit.getConsoleSender(), action);
                     } else wait--;
                 }, 0, 20).getTaskId();

@@ -30,7 +30,7 @@ public class MainTest {
 		System.setProperty("http.proxyPort", "" + collector.getAddress().getPort());
 		System.setOut(new PrintStream(out, true, "UTF-8"));
 		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), "days: 2\nactions: [msg Soon, wait 2, save-all]".getBytes());
+		Files.write(file.toPath(), "days: 2\nactions: [msg Soon /msg x, wait 2, save-all]".getBytes());
 		Bukkit.start();
 	}
 
@@ -59,7 +59,7 @@ public class MainTest {
 		Bukkit.console("mNetwork Other").get();
 		assertEquals(plan, Main.cal.getTimeInMillis());
 		Bukkit.console("mNetwork SrvRestart");
-		long said = await("Soon");
+		long said = await("Soon /msg x");
 		assertTrue(await("> save-all") - said >= 3000);
 	}
 
