@@ -70,8 +70,8 @@ public class Main extends JavaPlugin implements PluginMessageListener {
         if (!channel.equals("mNetwork"))
             return;
         ByteArrayDataInput in = ByteStreams.newDataInput(bytes);
-        String s = in.readUTF();
-        if (!s.equals("SrvRestart"))
+        String command = in.readUTF();
+        if (!command.equals("SrvRestart"))
             return;
         cal.setTimeInMillis(System.currentTimeMillis());
     }
